@@ -53,9 +53,9 @@ public class InnerAdmTest {
 	@Test
 	public void quoteSizeFollowsScreenSize() {
 		RuntimeEnvironment.setQualifiers("+small");
-		assertEquals(23, Robolectric.setupActivity(InnerAdm.class).setQuoteTextDependingonDensity(43, 33, 23));
+		assertEquals(23f, ((TextView) Robolectric.setupActivity(InnerAdm.class).findViewById(R.id.quote)).getTextSize(), 0.01f);
 		RuntimeEnvironment.setQualifiers("+large");
-		assertEquals(43, Robolectric.setupActivity(InnerAdm.class).setQuoteTextDependingonDensity(43, 33, 23));
+		assertEquals(43f, ((TextView) Robolectric.setupActivity(InnerAdm.class).findViewById(R.id.quote)).getTextSize(), 0.01f);
 	}
 
 	@Test
