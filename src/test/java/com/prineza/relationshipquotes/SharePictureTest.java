@@ -53,6 +53,12 @@ public class SharePictureTest {
 		return send;
 	}
 
+	/** Opens the edit dialog and returns its text field. */
+	private static EditText edit(SharePicture screen) {
+		screen.findViewById(R.id.buttonEditQuote).performClick();
+		return (EditText) ((FrameLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(0);
+	}
+
 	private static void click(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -99,19 +105,15 @@ public class SharePictureTest {
 	@Test
 	public void editWithOkChangesQuoteAndCancelDoesNot() {
 		SharePicture screen = open(SHORT_QUOTE);
-		screen.findViewById(R.id.buttonEditQuote).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		EditText input = (EditText) ((FrameLayout) shadowOf(dialog).getView()).getChildAt(0);
+		EditText input = edit(screen);
 		assertEquals(SHORT_QUOTE, input.getText().toString());
 		input.setText("Edited quote");
-		click(dialog, AlertDialog.BUTTON_POSITIVE);
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Edited quote", quoteView(screen).getText().toString());
 		assertEquals("Edited quote", chosen(screen, R.id.buttonShareAsAText).getStringExtra(Intent.EXTRA_TEXT));
 
-		screen.findViewById(R.id.buttonEditQuote).performClick();
-		dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) ((FrameLayout) shadowOf(dialog).getView()).getChildAt(0)).setText("Dropped");
-		click(dialog, AlertDialog.BUTTON_NEGATIVE);
+		edit(screen).setText("Dropped");
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("Edited quote", quoteView(screen).getText().toString());
 		assertEquals("Edited quote", chosen(screen, R.id.buttonShareAsAText).getStringExtra(Intent.EXTRA_TEXT));
 	}
