@@ -343,7 +343,7 @@ public class SharePicture extends Activity {
 			imageFilePath.delete();
 		}
 
-		imageFilePath = new File(WrtieImageDirectoryPath+ "");
+		imageFilePath = new File(WrtieImageDirectoryPath+ "/quote.jpg");
 
 		try {
 			FileOutputStream fos = new FileOutputStream(imageFilePath);

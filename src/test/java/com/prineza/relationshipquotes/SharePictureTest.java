@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharePictureTest {
@@ -131,6 +133,21 @@ public class SharePictureTest {
 		assertEquals("image/*", send.getType());
 		File file = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertTrue(file.getName().endsWith(".png"));
+		assertTrue(file.isFile() && file.length() > 0);
+	}
+
+	@Test
+	public void shareAsImageRoutineSavesJpegInStorage() throws InterruptedException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SharePicture screen = open(SHORT_QUOTE);
+		screen.shareAsAImage();
+		Intent send = null;
+		for (int wait = 0; send == null && wait < 100; wait++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			send = shadowOf(screen).getNextStartedActivity();
+		}
+		File file = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertTrue(file.isFile() && file.length() > 0);
 	}
 }
