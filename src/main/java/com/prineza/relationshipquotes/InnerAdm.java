@@ -46,10 +46,10 @@ public class InnerAdm extends Activity  {
 		      super.onCreate(savedInstanceState);
 		      requestWindowFeature(Window.FEATURE_NO_TITLE);
 		      setContentView(R.layout.innneradm);
-		      // Must run before setClicklistners, which attaches listeners to the views looked up
+		      // Must run before setClickListeners, which attaches listeners to the views looked up
 		      // here; in the other order share would still be null.
 		      initialization();
-		      setClicklistners();
+		      setClickListeners();
 		      
 		      k=j; // to set past data over updated one
 		      Random randomGenerator = new Random(); 
@@ -66,7 +66,7 @@ public class InnerAdm extends Activity  {
 		 
 		 adView.loadAd(adRequest);
 		 
-				 textVuewquoteId=(TextView)findViewById(R.id.quoteid);
+				 textViewQuoteId=(TextView)findViewById(R.id.quoteid);
 				 latest=(ImageView)findViewById(R.id.latest);
 				 quote=(TextView)findViewById(R.id.quote);
 				 nextbutton=(ImageView)findViewById(R.id.next);
@@ -82,7 +82,7 @@ public class InnerAdm extends Activity  {
 				 face=Typeface.createFromAsset(getAssets(),"Fonts/0.TTF");
 				 quote.setTypeface(face);
 	    }
-	 public void setClicklistners(){
+	 public void setClickListeners(){
 		 
 		 share.setOnClickListener(new OnClickListener() {
 			     public void onClick(View v) {
@@ -159,7 +159,7 @@ public class InnerAdm extends Activity  {
 			});
 	}
 	 
-	TextView textVuewquoteId;
+	TextView textViewQuoteId;
 	ImageView latest,share;
 	
 	/**
@@ -170,7 +170,7 @@ public class InnerAdm extends Activity  {
 			
 			// This is set before the quote text, so an index outside Data.quote still updates the
 			// number, and the catch then leaves the previous quote showing.
-			textVuewquoteId.setText(""+j);
+			textViewQuoteId.setText(""+j);
 	
 			AnimationSet set = new AnimationSet(true);  // children share one interpolator
 		    Animation animation;

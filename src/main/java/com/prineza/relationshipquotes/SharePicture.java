@@ -50,7 +50,7 @@ public class SharePicture extends Activity {
 
 	
 	String quote="",author="",category="";
-	public File WrtieImageDirectoryPath;
+	public File writeImageDirectoryPath;
 	public static String KEY_QUOTE="KEY_QUOTE",KEY_AUTHOR="KEY_AUTHOR",KEY_CATEGORY = "KEY_CATEGORY";
 	RelativeLayout relativeLayoutQuoteView;
 	AssetManager assetManager;
@@ -112,9 +112,9 @@ public class SharePicture extends Activity {
 		
 		setContentView(R.layout.activity_share_pic);
 		isFileSaved=false;
-		WrtieImageDirectoryPath=new File(Environment.getExternalStorageDirectory()+"");
+		writeImageDirectoryPath=new File(Environment.getExternalStorageDirectory()+"");
 		// This must run before initialization, which reads quote to set the text and its size.
-		recieveBundle();
+		receiveBundle();
 		
 		initialization();
 		AdView mAdView = (AdView) findViewById(R.id.adView);
@@ -136,7 +136,7 @@ public class SharePicture extends Activity {
 	/**
 	 * This method copies the passed fields to local variables
 	 */
-	public void recieveBundle() {
+	public void receiveBundle() {
 
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
@@ -309,7 +309,7 @@ public class SharePicture extends Activity {
 				// on that thread and not on this worker.
 				if (!isFileSaved) {
 						quoteBitmap = getBitmapFromView(relativeLayoutQuoteView);
-					saveToExternalSorage(quoteBitmap);
+					saveToExternalStorage(quoteBitmap);
 				}
 				handlerupdate.post(runnableUpdate);
 			}
@@ -337,13 +337,13 @@ public class SharePicture extends Activity {
 		}
 	}
 
-	public void saveToExternalSorage(Bitmap bitmapImage) {
+	public void saveToExternalStorage(Bitmap bitmapImage) {
 		// Any earlier file is removed before the new one is written.
 		if (imageFilePath.exists()) {
 			imageFilePath.delete();
 		}
 
-		imageFilePath = new File(WrtieImageDirectoryPath+ "/quote.jpg");
+		imageFilePath = new File(writeImageDirectoryPath+ "/quote.jpg");
 
 		try {
 			FileOutputStream fos = new FileOutputStream(imageFilePath);
