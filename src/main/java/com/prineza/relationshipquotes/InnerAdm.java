@@ -16,7 +16,6 @@ import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.Window;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -172,21 +171,14 @@ public class InnerAdm extends Activity  {
 			// number, and the catch then leaves the previous quote showing.
 			textViewQuoteId.setText(""+j);
 	
-			AnimationSet set = new AnimationSet(true);  // children share one interpolator
-		    Animation animation;
-
-		    do{
 		   // Y moves from -1.0 to 0.0 of the view's own height, so a 200 px tall quote starts 200
 		   // px above its place and slides down.
-		   animation = new TranslateAnimation( 
+		   Animation animation = new TranslateAnimation( 
 		                    Animation. RELATIVE_TO_SELF , 0.0f , 
 		                    Animation. RELATIVE_TO_SELF , 0.0f , 
 		                    Animation. RELATIVE_TO_SELF , -1.0f , 
 		                    Animation. RELATIVE_TO_SELF , 0.0f );
-		    }
-		    while(false);
 		    animation.setDuration(300); 
-		    set.addAnimation(animation);
 		    // The text is set before the animation starts, so the new quote is the one that slides
 		    // in.
 		    quote.setText(Data.quote[j]);

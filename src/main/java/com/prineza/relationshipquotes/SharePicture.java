@@ -39,7 +39,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.placed.client.android.persistent.PlacedAgent;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -254,11 +253,6 @@ public class SharePicture extends Activity {
 				// This captures the layout as it is drawn now, including any text edited through
 				// the dialog.
 				quoteBitmap = getBitmapFromView(relativeLayoutQuoteView);
-				Intent shareIntent = new Intent(Intent.ACTION_SEND);
-				shareIntent.setType("image/jpeg");
-
-				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-				quoteBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
 				Uri bmpUri = getLocalBitmapUri(quoteBitmap);
 				
@@ -266,11 +260,11 @@ public class SharePicture extends Activity {
 				// appears and the user gets no message.
 				if(bmpUri!=null)
 				{
-					Intent shareIntent1 = new Intent();
-					shareIntent1.setAction(Intent.ACTION_SEND);
-					shareIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
-					shareIntent1.setType("image/*");
-					startActivity(Intent.createChooser(shareIntent1, "Share Image"));
+					Intent shareIntent = new Intent();
+					shareIntent.setAction(Intent.ACTION_SEND);
+					shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+					shareIntent.setType("image/*");
+					startActivity(Intent.createChooser(shareIntent, "Share Image"));
 
 				}
 			}
