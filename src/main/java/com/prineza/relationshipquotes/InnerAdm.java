@@ -75,7 +75,7 @@ public class InnerAdm extends Activity  {
 				 quoteLayout=(RelativeLayout)findViewById(R.id.quoterelativelayout);
 				 quoteMainLayout=(RelativeLayout)findViewById(R.id.quoteMainLayout);
 				 // Sizes are in sp: 43 on large and xlarge screens, 33 on normal and 23 on small.
-				 quote.setTextSize(setQuoteTextDependingonDensity(43, 33, 23));
+				 quote.setTextSize(getQuoteTextSizeForScreenSize(43, 33, 23));
 				 
 				 
 				 face=Typeface.createFromAsset(getAssets(),"Fonts/0.TTF");
@@ -190,7 +190,7 @@ public class InnerAdm extends Activity  {
 	
 	
 	
-	public int setQuoteTextDependingonDensity(int xlargeandlargeSize,int normalsize,int smallsize){
+	public int getQuoteTextSizeForScreenSize(int xlargeandlargeSize,int normalsize,int smallsize){
 		
 		// Only the size bits of screenLayout are compared, and an undefined size falls through to
 		// normalsize.
