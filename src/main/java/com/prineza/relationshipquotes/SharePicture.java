@@ -139,18 +139,18 @@ public class SharePicture extends Activity {
 
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
-			String datas = bundle.getString(KEY_QUOTE);
+			String receivedQuote = bundle.getString(KEY_QUOTE);
 			// A missing extra leaves the field as "", so quote is never null and length() below
 			// cannot fail.
-			if (datas != null) {
+			if (receivedQuote != null) {
 				quote = bundle.getString(KEY_QUOTE);
 			}
-			String str1 = bundle.getString(KEY_AUTHOR);
-			if (str1 != null) {
+			String receivedAuthor = bundle.getString(KEY_AUTHOR);
+			if (receivedAuthor != null) {
 				author = bundle.getString(KEY_AUTHOR);
 			}
-			String str2 = bundle.getString(KEY_CATEGORY);
-			if (str2 != null) {
+			String receivedCategory = bundle.getString(KEY_CATEGORY);
+			if (receivedCategory != null) {
 				category = bundle.getString(KEY_CATEGORY);
 			}
 		}
@@ -321,13 +321,13 @@ public class SharePicture extends Activity {
 	public void shareImageMultipleOption() {
 		if (imageFilePath.exists()) {
 			Uri uri = Uri.fromFile(imageFilePath);
-			final Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
+			final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
-			emailIntent1.putExtra(Intent.EXTRA_STREAM, uri);
-			emailIntent1.setType("image/*");
-			emailIntent1.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
+			emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
+			emailIntent.setType("image/*");
+			emailIntent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
 
-			startActivity(emailIntent1);
+			startActivity(emailIntent);
 		}
 	}
 
