@@ -143,15 +143,15 @@ public class SharePicture extends Activity {
 			// A missing extra leaves the field as "", so quote is never null and length() below
 			// cannot fail.
 			if (receivedQuote != null) {
-				quote = bundle.getString(KEY_QUOTE);
+				quote = receivedQuote;
 			}
 			String receivedAuthor = bundle.getString(KEY_AUTHOR);
 			if (receivedAuthor != null) {
-				author = bundle.getString(KEY_AUTHOR);
+				author = receivedAuthor;
 			}
 			String receivedCategory = bundle.getString(KEY_CATEGORY);
 			if (receivedCategory != null) {
-				category = bundle.getString(KEY_CATEGORY);
+				category = receivedCategory;
 			}
 		}
 	}
